@@ -1,0 +1,8 @@
+package qualevel.prashant.com.pocketbookmark;
+
+/**
+ * Holds no state or behaviour; Form1 only constructs it.
+ */
+public class MyPref {
+
+}
