@@ -68,6 +68,7 @@ public class Form1 extends AppCompatActivity {
 
                         if (URLUtil.isHttpsUrl(url) || URLUtil.isHttpUrl(url)) {
                             addToTable(title, url);
+                            finish();
                         } else {
                             Toast.makeText(Form1.this, "Invalid URL | User http:// or https://", Toast.LENGTH_SHORT).show();
                         }
@@ -78,10 +79,6 @@ public class Form1 extends AppCompatActivity {
                 } else {
                     Toast.makeText(Form1.this, "Invalid Title or Url", Toast.LENGTH_SHORT).show();
                 }
-
-                // This runs after every outcome, so invalid input is shown in a toast and then
-                // discarded with the screen.
-                finish();
             }
         });
 

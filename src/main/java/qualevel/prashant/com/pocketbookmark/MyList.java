@@ -80,11 +80,11 @@ public class MyList extends AppCompatActivity {
 
                 User user = adapter.getItem(position);
 
-                // the URL is the part after the last line break
-                int index=user.name.lastIndexOf("\n");
+                // the URL is the part after the first line break
+                int index=user.name.indexOf("\n");
 
                 // Each label is "title\nurl", and addToList replaces line breaks in titles with
-                // spaces. The last line break therefore always comes right before the URL.
+                // spaces. The first line break therefore always comes right before the URL.
                 String link=user.name.substring(index+1,user.name.length());
 
                 Intent in=new Intent(Intent.ACTION_VIEW, Uri.parse(link));

@@ -112,9 +112,8 @@ public class ShareActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Input is not trimmed here, so leading spaces make the URL check fail.
-                String title = s_title.getText().toString();
-                String url = s_url.getText().toString();
+                String title = s_title.getText().toString().trim();
+                String url = s_url.getText().toString().trim();
                 int pos = spinner.getSelectedItemPosition();
 
                 SQLiteDatabase db = helper.getWritableDatabase();
