@@ -181,6 +181,7 @@ public class BookmarkAppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         folder("Work");
+        folder("News");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         menu(main.get()).performIdentifierAction(2, 0);
         Redirector redirector = Robolectric.buildActivity(Redirector.class,
@@ -196,7 +197,7 @@ public class BookmarkAppTest {
         backup.findViewById(R.id.b_btn_restore).performClick();
         assertEquals("Restore Done", ShadowToast.getTextOfLatestToast());
         main.pause().resume();
-        assertEquals("[Work]", labels(main.get()));
+        assertEquals("[Work, News]", labels(main.get()));
     }
 
     @Test
