@@ -72,8 +72,7 @@ public class BookmarkAppTest {
         folder("Work");
         int news = folder("News");
         bookmark(news, "An article whose title runs well past fifty characters, to be cut", "https://example.com/a");
-        ActivityController<MyList> controller = openFolder(1);
-        MyList list = controller.get();
+        MyList list = openFolder(1).get();
 
         assertEquals("News", list.getSupportActionBar().getTitle());
         assertEquals("[An article whose title runs well past fifty charac\nhttps://example.com/a]", labels(list));
@@ -111,8 +110,7 @@ public class BookmarkAppTest {
         int work = folder("Work");
         bookmark(work, "Plain", "https://example.com/a");
         bookmark(work, "Broken", "https://example.com/b\nc");
-        ActivityController<MyList> controller = openFolder(0);
-        MyList list = controller.get();
+        MyList list = openFolder(0).get();
         ListView listView = list.findViewById(R.id.listView2);
 
         listView.performItemClick(null, 0, 0);
