@@ -29,7 +29,7 @@ public class Redirector extends AppCompatActivity {
 
         // Runtime permission prompts only exist from API 23. Older versions grant permissions at
         // install, so they go straight on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (CheckingPermissionIsEnabledOrNot()) {
 
