@@ -33,7 +33,7 @@ public class Redirector extends AppCompatActivity {
 
             if (CheckingPermissionIsEnabledOrNot()) {
 
-                todoTask();
+                openBackup();
 
 
             }
@@ -45,7 +45,7 @@ public class Redirector extends AppCompatActivity {
 
             }
         } else {
-            todoTask();
+            openBackup();
         }
 
     }
@@ -89,7 +89,7 @@ public class Redirector extends AppCompatActivity {
 
                 if (ReadExternalStoragePermission && WriteExternalStoragePermission) {
                     Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
-                    todoTask();
+                    openBackup();
                 } else {
                     // On denial the screen stays open and BackupActivity is not started.
                     Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
@@ -101,7 +101,7 @@ public class Redirector extends AppCompatActivity {
     /**
      * Finishing here means Back from BackupActivity does not return to this screen.
      */
-    private void todoTask() {
+    private void openBackup() {
         startActivity(new Intent(Redirector.this,BackupActivity.class));
         finish();
     }
