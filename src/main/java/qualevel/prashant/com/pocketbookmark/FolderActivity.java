@@ -27,7 +27,7 @@ public class FolderActivity extends AppCompatActivity {
     SQLiteDatabase db;
     MyHelper helper;
     Cursor cursor;
-    int foder_count;
+    int folder_count;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
